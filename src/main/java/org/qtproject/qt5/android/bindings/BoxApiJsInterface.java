@@ -1,0 +1,141 @@
+package org.qtproject.qt5.android.bindings;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.netacad.PacketTracerM.R;
+
+import org.apache.commons.lang.StringUtils;
+
+public class BoxApiJsInterface {
+
+    @JavascriptInterface
+    public void startBoxApiClient(final String activity) {
+        String activityParam;
+        activityParam = activity;
+
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(QtActivity.androidQtActivity(), BoxApiClient.class);
+                intent.putExtra("ACTIVITY", activityParam);
+                QtActivity.androidQtActivity().startActivity(intent);
+            }
+        };
+
+        QtActivity.androidQtActivity().runOnUiThread(r); // run this on the UI thread, not a java thread
+
+
+    }
+
+    @JavascriptInterface
+    public void downloadBoxFile(final String id, final String filename) {
+        String fileName;
+        String fileId;
+
+        fileName = filename;
+        fileId = id;
+
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+
+                WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+                BoxFileDownload Download = new BoxFileDownload(m_webView.getContext(), fileId, fileName);
+                Download.execute();
+            }
+        };
+
+        QtActivity.androidQtActivity().runOnUiThread(r); // run this on the UI thread, not a java thread
+
+    }
+
+    @JavascriptInterface
+    public void uploadBoxFile(final String p_boxPath, final String p_uploadFileName, final String p_localFile, final String p_existingFileId) {
+        String boxPath;
+        String localFile;
+        String uploadFileName;
+        String existingFileId;
+
+        boxPath = p_boxPath;
+        localFile = p_localFile;
+        uploadFileName = p_uploadFileName;
+        existingFileId = p_existingFileId;
+
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+
+                BoxFileUpload Upload = new BoxFileUpload(m_webView.getContext(), boxPath, uploadFileName, localFile, existingFileId);
+                Upload.execute();
+            }
+        };
+        QtActivity.androidQtActivity().runOnUiThread(r); // run this on the UI thread, not a java thread
+    }
+
+    @JavascriptInterface
+    public void checkFileExist(final String dbPath, final String fileName) {
+        String path;
+        String file;
+
+        path = dbPath;
+        file = fileName;
+
+
+        Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+                PTJLog.d("file Search", "file Search");
+                WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+
+                BoxFileSearch fileSearch = new BoxFileSearch(m_webView.getContext(), path, file);
+                fileSearch.execute();
+            }
+        };
+        QtActivity.androidQtActivity().runOnUiThread(r); // run this on the UI thread, not a java thread
+
+    }
+
+
+    @JavascriptInterface
+    public void listFiles() {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                //todo checking if it's authenticated??
+
+                WebView view = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+                BoxFileListing list = new BoxFileListing(QtActivity.getBoxClient());
+                list.execute();
+            }
+        };
+
+        QtActivity.androidQtActivity().runOnUiThread(r); // run this on the UI thread, not a java thread
+    }
+
+    @JavascriptInterface
+    public boolean isLoggedIn() {
+        // if there is auth
+        if (QtActivity.getBoxSharedPreferences() != null) {
+            String oauthstring = QtActivity.getBoxSharedPreferences().getString("authdatastring", "");
+            if (StringUtils.isNotEmpty(oauthstring)) {
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    @JavascriptInterface
+    public void logout() {
+        // delete sharedPreference/ session
+        SharedPreferences prefs = QtActivity.getBoxSharedPreferences();
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.clear();
+        edit.commit();
+    }
+}
