@@ -1,0 +1,29 @@
+package org.qtproject.qt5.android.bindings;
+
+import android.util.Log;
+
+/**
+ * The app's log calls, over android.util.Log.
+ */
+public class PTJLog
+{
+	public static void d(String tag, String msg)
+	{
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg)
+	{
+		Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg)
+	{
+		Log.e(tag, msg);
+	}
+
+	public static void e(String tag, String msg, Throwable tr)
+	{
+		Log.e(tag, msg, tr);
+	}
+}

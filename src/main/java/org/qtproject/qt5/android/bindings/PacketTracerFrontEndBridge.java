@@ -1,0 +1,69 @@
+package org.qtproject.qt5.android.bindings;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.webkit.WebView;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Joins the page in the WebView to the native simulation engine.
+ */
+public class PacketTracerFrontEndBridge
+{
+	private final Activity m_activity;
+	private final WebView m_webView;
+	private final ExecutorService m_executor = Executors.newSingleThreadExecutor();
+
+	public PacketTracerFrontEndBridge(Activity activity, WebView webView)
+	{
+		m_activity = activity;
+		m_webView = webView;
+	}
+
+	public WebView getWebView()
+	{
+		return m_webView;
+	}
+
+	private DisplayMetrics metrics()
+	{
+		return m_activity.getResources().getDisplayMetrics();
+	}
+
+	public int getScreenPixelHeight()
+	{
+		return metrics().heightPixels;
+	}
+
+	public float getScreenDpiY()
+	{
+		return metrics().ydpi;
+	}
+
+	public void sendMessageToPacketTracerAsync(final String a, final String b, final String c, final String d, final String e, final String f)
+	{
+		m_executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				PacketTracerEngine.sendMessage(a, b, c, d, e, f);
+			}
+		});
+	}
+
+	public void setPacketTracerKeyValue(String key, String value)
+	{
+		PacketTracerEngine.setKeyValue(key, value);
+	}
+
+	public void setPacketTracerKeyValueAsync(final String key, final String value)
+	{
+		m_executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				PacketTracerEngine.setKeyValue(key, value);
+			}
+		});
+	}
+}
