@@ -27,6 +27,8 @@ public class BoxAndroidClient extends BoxClient {
             builder.apiUrlAuthority(authority);
             builder.setUploadUrlScheme("http");
             builder.setUploadUrlAuthority(authority);
+            builder.setDownloadUrlScheme("http");
+            builder.setDownloadUrlAuthority(authority);
         }
         return builder.build();
     }
