@@ -47,14 +47,14 @@ public class PacketTracerFrontEndBridge
 		m_executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				PacketTracerEngine.sendMessage(a, b, c, d, e, f);
+				NativeEngine.sendMessage(a, b, c, d, e, f);
 			}
 		});
 	}
 
 	public void setPacketTracerKeyValue(String key, String value)
 	{
-		PacketTracerEngine.setKeyValue(key, value);
+		NativeEngine.setKeyValue(key, value);
 	}
 
 	public void setPacketTracerKeyValueAsync(final String key, final String value)
@@ -62,7 +62,7 @@ public class PacketTracerFrontEndBridge
 		m_executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				PacketTracerEngine.setKeyValue(key, value);
+				NativeEngine.setKeyValue(key, value);
 			}
 		});
 	}

@@ -47,7 +47,7 @@ public class QtActivityTest extends AppTestBase {
     @Test
     public void analyticsReachTheEngineUntilDisabled() throws Exception {
         AnalyticsJsInterface analytics = page("AnalyticsJsInterface");
-        final List<String[]> messages = PacketTracerEngine.messages;
+        final List<String[]> messages = NativeEngine.messages;
         messages.clear();
         analytics.trackEvent("lab", "open", "net", 3, true);
         analytics.trackScreen("home", false);
@@ -61,10 +61,10 @@ public class QtActivityTest extends AppTestBase {
 
         analytics.enable(false);
         try {
-            assertEquals("0", PacketTracerEngine.keyValues.get("analyticsEnabled"));
+            assertEquals("0", NativeEngine.keyValues.get("analyticsEnabled"));
             analytics.trackScreen("home", true);
             activity.getFrontEndBridge().setPacketTracerKeyValueAsync("drained", "1");
-            await(() -> PacketTracerEngine.keyValues.containsKey("drained"));
+            await(() -> NativeEngine.keyValues.containsKey("drained"));
             assertEquals(3, messages.size());
         } finally {
             analytics.enable(true);
@@ -73,12 +73,12 @@ public class QtActivityTest extends AppTestBase {
 
     @Test
     public void pausingAndResumingTellTheEngine() throws Exception {
-        PacketTracerEngine.messages.clear();
+        NativeEngine.messages.clear();
         controller.pause();
-        assertEquals("1", PacketTracerEngine.keyValues.get("sessionPaused"));
+        assertEquals("1", NativeEngine.keyValues.get("sessionPaused"));
         controller.resume();
-        await(() -> "0".equals(PacketTracerEngine.keyValues.get("sessionPaused")));
-        String[] message = PacketTracerEngine.messages.get(0);
+        await(() -> "0".equals(NativeEngine.keyValues.get("sessionPaused")));
+        String[] message = NativeEngine.messages.get(0);
         assertEquals("applySessionInactiveTime", message[1]);
         assertEquals("{\"inactiveTime\":\"0\"}", message[2]);
     }

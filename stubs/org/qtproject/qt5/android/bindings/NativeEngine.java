@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the native simulation engine behind PacketTracerFrontEndBridge (not part of this
  * code): it keeps the key/values it is set and the messages it is sent.
  */
-public class PacketTracerEngine
+public class NativeEngine
 {
 	public static final Map<String, String> keyValues = new ConcurrentHashMap<String, String>();
 	public static final List<String[]> messages = new CopyOnWriteArrayList<String[]>();
