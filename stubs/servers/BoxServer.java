@@ -6,6 +6,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class BoxServer extends LocalServer {
             folder.mkdir();
             send(ex, 201, JSONValue.toJSONString(item(folder)));
         } else if (get && path.matches("/2\\.0/files/[^/]+/content") && f != null && f.isFile()) {
-            send(ex, 200, read(new java.io.FileInputStream(f)));
+            send(ex, 200, read(new FileInputStream(f)));
         } else if (!get && path.matches("/api/2\\.0/files(/[^/]+)?/content")) {
             Map<String, String> parts = parts(ex);
             if (p.length == 6) {
@@ -93,6 +94,10 @@ public class BoxServer extends LocalServer {
             } else {
                 JSONObject metadata = (JSONObject) JSONValue.parse(parts.get("metadata"));
                 f = new File(byId(parts.get("parent_id")), (String) metadata.get("name"));
+                if (f.exists()) {
+                    send(ex, 409, json("code", "item_name_in_use"));
+                    return;
+                }
             }
             FileOutputStream out = new FileOutputStream(f);
             out.write(parts.get("filename").getBytes("ISO-8859-1"));
