@@ -77,6 +77,7 @@ public class KeyboardTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h480dp-mdpi")
     public void smallScreensGetTheCompactLayouts() throws Exception {
         assertTrue(shown().startsWith("qw"));
         keyboard.openKeyboardIndex(4);
