@@ -35,7 +35,7 @@ public class Request {
     public void executeAsync() {
         sent.add(this);
         if (callback != null) {
-            callback.onCompleted(new Response(this));
+            callback.onCompleted(new Response());
         }
     }
 }
