@@ -176,6 +176,7 @@ public class Util
                 //keep track on first pkt file in PKZ package.
                 if (dest == "" && (destination.endsWith(".pkt") || destination.endsWith(".pka")))
                     dest = destination;
+                new File(destination).getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(destination);
 
                 int l;

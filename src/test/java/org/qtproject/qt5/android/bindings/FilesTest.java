@@ -45,7 +45,7 @@ public class FilesTest extends AppTestBase {
     public void importExtractsThePkzAndOpensItsFirstNetworkSkippingEntriesOutside() throws Exception {
         File pkz = new File(activity.getFilesDir(), "demo.pkz");
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(pkz));
-        for (String name : new String[] {"../escape.pkt", "readme.txt", "net.pka", "other.pkt"}) {
+        for (String name : new String[] {"../escape.pkt", "readme.txt", "notes/deep/extra.txt", "net.pka", "other.pkt"}) {
             zos.putNextEntry(new ZipEntry(name));
             zos.write(name.getBytes("UTF-8"));
             zos.closeEntry();
@@ -56,6 +56,7 @@ public class FilesTest extends AppTestBase {
         File out = new File(activity.getCacheDir(), "demo");
         assertEquals("javascript:openPkzFileFromCache(\"" + new File(out, "net.pka") + "\");", lastUrl());
         assertEquals("other.pkt", read(new File(out, "other.pkt")));
+        assertEquals("notes/deep/extra.txt", read(new File(out, "notes/deep/extra.txt")));
         assertFalse(new File(activity.getCacheDir(), "escape.pkt").exists());
         assertTrue(pkz.exists());
     }
