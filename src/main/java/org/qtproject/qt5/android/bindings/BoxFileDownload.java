@@ -55,7 +55,7 @@ public class BoxFileDownload extends AsyncTask<Void, Long, Boolean> {
         if (result) {
 
             PTJLog.i("BFD", "File is downloaded successfully");
-            m_webView.loadUrl("javascript:openBoxFileFromCache(\"" + mTempFileName.toString() + "\");");
+            m_webView.loadUrl("javascript:openBoxFileFromCache(\"" + Util.toJsStringContent(mTempFileName.toString()) + "\");");
 
         } else {
 

@@ -213,7 +213,7 @@ public class Util
         }
     }
 
-    private static String toJsStringContent(String value)
+    static String toJsStringContent(String value)
     {
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++)

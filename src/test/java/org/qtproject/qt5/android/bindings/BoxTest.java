@@ -121,6 +121,8 @@ public class BoxTest extends AppTestBase {
         File cached = new File(activity.getCacheDir(), "a.pkt");
         assertEquals("javascript:openBoxFileFromCache(\"" + cached + "\");", lastUrl());
         assertEquals("a", read(cached));
+        box.downloadBoxFile("1", "my\"lab.pkt");
+        assertEquals("javascript:openBoxFileFromCache(\"" + activity.getCacheDir() + "/my\\u0022lab.pkt\");", lastUrl());
         box.downloadBoxFile("99", "none.pkt");
         assertEquals("javascript:openBoxFileFailed();", lastUrl());
     }

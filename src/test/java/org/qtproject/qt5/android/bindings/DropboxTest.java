@@ -35,9 +35,10 @@ public class DropboxTest extends AppTestBase {
     }
 
     @Test
-    public void listingGivesEveryFileBelowThePath() {
+    public void listingGivesEveryFileBelowThePath() throws Exception {
+        write(new File(root, "PT/say \"hi\".pkt"), "q");
         new DropBoxFileListing(api, "/PT").execute();
-        assertEquals("javascript:retrieveDropBoxFileListCallback(\"[/PT/a.pkt, /PT/c.zip, /PT/sub/b.pka]\");", lastUrl());
+        assertEquals("javascript:retrieveDropBoxFileListCallback(\"[/PT/a.pkt, /PT/c.zip, /PT/say \\\"hi\\\".pkt, /PT/sub/b.pka]\");", lastUrl());
     }
 
     @Test
