@@ -2,12 +2,14 @@ package com.facebook;
 
 import android.graphics.Bitmap;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Facebook SDK 3.x (not served; the service is not rebuilt here): a request keeps
- * what it carries, and executing it records it in "sent" and calls its callback.
+ * what it carries, and executing it records it in "sent", with the permissions its session holds
+ * then, and calls its callback.
  */
 public class Request {
     public static final List<Request> sent = new CopyOnWriteArrayList<Request>();
@@ -16,6 +18,7 @@ public class Request {
     public final Bitmap image;
     public final String message;
     private final Callback callback;
+    public List<String> permissions;
 
     public interface Callback {
         void onCompleted(Response response);
@@ -33,6 +36,7 @@ public class Request {
     }
 
     public void executeAsync() {
+        permissions = new ArrayList<String>(session.getPermissions());
         sent.add(this);
         if (callback != null) {
             callback.onCompleted(new Response());

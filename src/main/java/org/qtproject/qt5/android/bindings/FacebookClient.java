@@ -76,6 +76,10 @@ public class FacebookClient {
     public void onClickLogout() {
     	PTJLog.d("FBCL", "logout");
         Session session = Session.getActiveSession();
+        if (session == null) {
+            // none is active after a restart: a new one holds the saved token, so closing it logs out
+            session = new Session(QtActivity.androidQtActivity());
+        }
         if (!session.isClosed()) {
         	PTJLog.d("FBCL", "logout");
             session.closeAndClearTokenInformation();
@@ -91,11 +95,26 @@ public class FacebookClient {
      * Posts a screenshot with the given message on Facebook
      */
     @JavascriptInterface
-    public void postPhoto(String msg) {
+    public void postPhoto(final String msg) {
     	//Retrieve screenshot
     	Bitmap image = Util.takeScreenshot();
         Session session = Session.getActiveSession();
-        session.requestNewPublishPermissions(new Session.NewPermissionsRequest(QtActivity.androidQtActivity(), "publish_actions"));
+        if (session == null || !session.isOpened()) {
+            return;
+        }
+        if (!session.getPermissions().contains("publish_actions")) {
+            // post once the permission is granted, not before
+            session.requestNewPublishPermissions(new Session.NewPermissionsRequest(QtActivity.androidQtActivity(), "publish_actions")
+                    .setCallback(new Session.StatusCallback() {
+                        @Override
+                        public void call(Session session, SessionState state, Exception exception) {
+                            if (session.getPermissions().contains("publish_actions")) {
+                                postPhoto(msg);
+                            }
+                        }
+                    }));
+            return;
+        }
         Request request = Request.newUploadPhotoRequest(Session.getActiveSession(), image, msg, new Request.Callback() {
 		        @Override
 		        public void onCompleted(Response response)

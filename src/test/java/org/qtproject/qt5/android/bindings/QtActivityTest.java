@@ -125,16 +125,26 @@ public class QtActivityTest extends AppTestBase {
         assertEquals("about:blank", lastUrl());
         facebook.onClickLogout();
         assertFalse(facebook.isSessionOpened());
+        // after a restart the stored flag says logged in but no session is active
+        facebook.onClickLogin();
+        Session.setActiveSession(null);
+        facebook.onClickLogout();
+        assertFalse(facebook.isSessionOpened());
     }
 
     @Test
     public void facebookPostSendsTheScreenshotWithTheMessage() {
         FacebookClient facebook = page("FacebookClient");
         Session.setActiveSession(null);
-        facebook.onClickLogin();
         Request.sent.clear();
+        facebook.postPhoto("no session");
+        assertTrue(Request.sent.isEmpty());
+        facebook.onClickLogin();
         facebook.postPhoto("my network");
+        idle();
+        assertEquals(1, Request.sent.size());
         Request request = Request.sent.get(0);
+        assertTrue(request.permissions.contains("publish_actions"));
         assertEquals("my network", request.message);
         assertNotNull(request.image);
         assertSame(Session.getActiveSession(), request.session);
