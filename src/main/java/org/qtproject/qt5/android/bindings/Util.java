@@ -210,6 +210,8 @@ public class Util
         {
             System.err.println("An IOException was caught!");
             ex.printStackTrace();
+            // Gives the package its name back, as after a complete extraction.
+            renameFile(newpkg_pathname, newpkg_pathname.substring(0, newpkg_pathname.length()-3) + "pkz");
         }
     }
 

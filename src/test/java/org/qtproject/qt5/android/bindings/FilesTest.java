@@ -20,6 +20,8 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -59,6 +61,13 @@ public class FilesTest extends AppTestBase {
         assertEquals("notes/deep/extra.txt", read(new File(out, "notes/deep/extra.txt")));
         assertFalse(new File(activity.getCacheDir(), "escape.pkt").exists());
         assertTrue(pkz.exists());
+
+        // a damaged package keeps its name
+        File damaged = new File(activity.getFilesDir(), "damaged.pkz");
+        byte[] whole = Files.readAllBytes(pkz.toPath());
+        Files.write(damaged.toPath(), Arrays.copyOf(whole, whole.length / 2));
+        util.unCompressFile(damaged.getPath(), "damaged.pkz");
+        assertTrue(damaged.exists());
     }
 
     @Test
