@@ -30,7 +30,7 @@ public class AnalyticsJsInterface
 
 	private String makeJsonForKey(String a_key, String a_value, boolean a_append_comma)
 	{
-		return String.format("\"%s\":\"%s\"%s", a_key, a_value, (a_append_comma) ? "," : "");
+		return String.format("\"%s\":\"%s\"%s", a_key, String.valueOf(a_value).replace("\\", "\\\\").replace("\"", "\\\""), (a_append_comma) ? "," : "");
 	}
 
 	private void sendAnalytics(String a_type, String a_json)

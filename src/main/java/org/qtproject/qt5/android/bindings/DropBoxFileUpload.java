@@ -34,8 +34,12 @@ public class DropBoxFileUpload extends AsyncTask<Void, Void, Boolean> {
 			PTJLog.d("DBFU", "localFile: " + this.localFile);
 			File temp = new File(this.localFile);
 			FileInputStream inputStream = new FileInputStream(temp);
-			this.dropbox.putFileOverwrite(this.dbpath, inputStream,
-					temp.length(), null);
+			try {
+				this.dropbox.putFileOverwrite(this.dbpath, inputStream,
+						temp.length(), null);
+			} finally {
+				inputStream.close();
+			}
 			return true;
 		} catch (IOException e) {
 			// Failed to read file
