@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.exception.ZipExceptionConstants;
 import net.lingala.zip4j.io.ZipInputStream;
 import net.lingala.zip4j.model.FileHeader;
 
@@ -118,7 +119,7 @@ public class ZipResourceFile4j {
 				if (password == null || password.isEmpty()) {
 					// An encrypted archive with a null or empty password fails construction here
 					// instead of failing later when an entry is read.
-					throw new ZipException("Empty or no password supplied for an encrypted zip archive.",5);
+					throw new ZipException("Empty or no password supplied for an encrypted zip archive.", ZipExceptionConstants.WRONG_PASSWORD);
 				} else {
 					zipFile.setPassword(password);
 				}

@@ -93,7 +93,7 @@ public class BoxApiClient extends Activity {
         m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
 
         if (QtActivity.getBoxSharedPreferences() == null) {
-            QtActivity.setBoxSharedPreferences(getSharedPreferences("boxAuth", 0));
+            QtActivity.setBoxSharedPreferences(getSharedPreferences("boxAuth", MODE_PRIVATE));
         }
 
         Intent intent = getIntent();
