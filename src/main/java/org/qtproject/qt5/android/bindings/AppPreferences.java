@@ -23,8 +23,7 @@ class AppPreferences
 	@JavascriptInterface
 	public String getValue (String key, String defaultValue)
 	{
-		String ret = m_prefs.getString (key, defaultValue);
-		return ret;
+		return m_prefs.getString (key, defaultValue);
 	}
 
 	@JavascriptInterface

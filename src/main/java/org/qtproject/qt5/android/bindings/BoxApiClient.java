@@ -215,8 +215,7 @@ public class BoxApiClient extends Activity {
     private BoxAndroidOAuthData loadSavedAuth() {
         PTJLog.d("tag", "loadSavedAuth");
 
-        String oauthstring = "";
-        oauthstring = QtActivity.getBoxSharedPreferences().getString("authdatastring", "");
+        String oauthstring = QtActivity.getBoxSharedPreferences().getString("authdatastring", "");
 
         if (StringUtils.isNotEmpty(oauthstring)) {
             PTJLog.d("tag", "authString is not empty");

@@ -13,14 +13,11 @@ public class BoxApiJsInterface {
 
     @JavascriptInterface
     public void startBoxApiClient(final String activity) {
-        String activityParam;
-        activityParam = activity;
-
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(QtActivity.androidQtActivity(), BoxApiClient.class);
-                intent.putExtra("ACTIVITY", activityParam);
+                intent.putExtra("ACTIVITY", activity);
                 QtActivity.androidQtActivity().startActivity(intent);
             }
         };
@@ -31,13 +28,7 @@ public class BoxApiJsInterface {
     }
 
     @JavascriptInterface
-    public void downloadBoxFile(final String id, final String filename) {
-        String fileName;
-        String fileId;
-
-        fileName = filename;
-        fileId = id;
-
+    public void downloadBoxFile(final String fileId, final String fileName) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -53,17 +44,7 @@ public class BoxApiJsInterface {
     }
 
     @JavascriptInterface
-    public void uploadBoxFile(final String p_boxPath, final String p_uploadFileName, final String p_localFile, final String p_existingFileId) {
-        String boxPath;
-        String localFile;
-        String uploadFileName;
-        String existingFileId;
-
-        boxPath = p_boxPath;
-        localFile = p_localFile;
-        uploadFileName = p_uploadFileName;
-        existingFileId = p_existingFileId;
-
+    public void uploadBoxFile(final String boxPath, final String uploadFileName, final String localFile, final String existingFileId) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -77,14 +58,7 @@ public class BoxApiJsInterface {
     }
 
     @JavascriptInterface
-    public void checkFileExist(final String dbPath, final String fileName) {
-        String path;
-        String file;
-
-        path = dbPath;
-        file = fileName;
-
-
+    public void checkFileExist(final String path, final String fileName) {
         Runnable r = new Runnable() {
 
             @Override
@@ -92,7 +66,7 @@ public class BoxApiJsInterface {
                 PTJLog.d("file Search", "file Search");
                 WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
 
-                BoxFileSearch fileSearch = new BoxFileSearch(m_webView.getContext(), path, file);
+                BoxFileSearch fileSearch = new BoxFileSearch(m_webView.getContext(), path, fileName);
                 fileSearch.execute();
             }
         };
@@ -108,7 +82,6 @@ public class BoxApiJsInterface {
             public void run() {
                 //todo checking if it's authenticated??
 
-                WebView view = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
                 BoxFileListing list = new BoxFileListing(QtActivity.getBoxClient());
                 list.execute();
             }

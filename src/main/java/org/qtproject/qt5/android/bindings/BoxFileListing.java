@@ -66,9 +66,7 @@ public class BoxFileListing extends AsyncTask<Void, Void, ArrayList<String>> {
 
     @Override
     protected ArrayList<String> doInBackground(Void... params) {
-        ArrayList<String> allfiles = getFiles(rootFolderId, "/");
-
-        return allfiles;
+        return getFiles(rootFolderId, "/");
 
     }
 

@@ -14,9 +14,8 @@ public class EmailClient {
 	 * Send the file stored at given path in email.
 	 */
 	@JavascriptInterface
-	public void sendFile(String filePathParam){
+	public void sendFile(final String filePath){
 		
-		final String filePath = filePathParam;
 		//Run on UI thread
 		Runnable mMyRunnable = new Runnable() {
 			 

@@ -18,9 +18,7 @@ public class FacebookClient {
 			if (state.isOpened()) {
 				Boolean login = QtActivity.androidQtActivity().getPreferences(Context.MODE_PRIVATE).getBoolean("FBlogin", false);
 				if(!login){
-					final String parameters = String.format(
-	                        "javascript:shareOnFacebook();");
-	            	QtActivity.androidQtActivity().getFrontEndBridge().getWebView().loadUrl(parameters);
+	            	QtActivity.androidQtActivity().getFrontEndBridge().getWebView().loadUrl("javascript:shareOnFacebook();");
 	            	//We set the boolean to true so that we can detect FB login
 	                SharedPreferences preferences = QtActivity.androidQtActivity().getPreferences(Context.MODE_PRIVATE);
 	                SharedPreferences.Editor editor = preferences.edit();
@@ -40,8 +38,7 @@ public class FacebookClient {
      */
     @JavascriptInterface
     public boolean isSessionOpened() {
-    	Boolean login = QtActivity.androidQtActivity().getPreferences(Context.MODE_PRIVATE).getBoolean("FBlogin", false);
-        return login;
+    	return QtActivity.androidQtActivity().getPreferences(Context.MODE_PRIVATE).getBoolean("FBlogin", false);
     }
     
     /**
@@ -52,9 +49,7 @@ public class FacebookClient {
         final SessionStatusCallback statusCallback = new SessionStatusCallback();
         Session session = Session.getActiveSession();
         if (session == null) {
-            if (session == null) {
-                session = new Session(QtActivity.androidQtActivity());
-            }
+            session = new Session(QtActivity.androidQtActivity());
             Session.setActiveSession(session);
             if (session.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
                 session.openForRead(new Session.OpenRequest(QtActivity.androidQtActivity()).setCallback(statusCallback));

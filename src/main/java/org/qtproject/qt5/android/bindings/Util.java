@@ -95,8 +95,7 @@ public class Util
                 //for ZipEntry we need to keep only relative file path , so we used substring on absolute path
                 String relativePath = filePath.substring(fileDirToZip.getAbsolutePath().length() + 1, filePath.length());
                 PTJLog.d("UTILJ", "zip-relativePath: " + relativePath);
-                String filName = relativePath;
-                ZipEntry ze = new ZipEntry(filName);
+                ZipEntry ze = new ZipEntry(relativePath);
                 zos.putNextEntry(ze);
                 //read the file and write to ZipOutputStream
                 FileInputStream fis = new FileInputStream(filePath);
@@ -131,7 +130,6 @@ public class Util
     public void unCompressFile(String filePath, String fileName)
     {
         PTJLog.d("UTILJ", "zip unCompressFile");
-        QtActivity.androidQtActivity();
         String pkg_pathname = filePath;
         // In case of importing demo file
         if (pkg_pathname.startsWith("assets:/"))

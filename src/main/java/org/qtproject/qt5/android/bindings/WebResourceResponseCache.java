@@ -19,7 +19,6 @@ public class WebResourceResponseCache
 
     public WebResourceResponseCache()
     {
-        super();
         // 10MB max cache size.
         m_cache = new LruCache<String, CacheEntry>(10000000)
         {
@@ -46,7 +45,6 @@ public class WebResourceResponseCache
          */
         CacheEntry(String url, InputStream istream, String mimeType)
         {
-            super();
             m_mimeType = mimeType;
             byte[] data_bytes;
             try
@@ -64,8 +62,7 @@ public class WebResourceResponseCache
         {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int length;
-            int size = 1024;
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[1024];
 
             while ((length = istream.read(buffer)) != -1)
             {
