@@ -97,7 +97,7 @@ public class AnalyticsJsInterface
 		{
 			ptbr().setPacketTracerKeyValue("sessionPaused", "1");
 		}
-		PTJLog.i("ANJSI", String.format("Suspending analytics session"));
+		PTJLog.i("ANJSI", "Suspending analytics session");
 
 	}
 
@@ -107,7 +107,7 @@ public class AnalyticsJsInterface
 			return;
 
 		long resumedTimeMillis = System.currentTimeMillis();
-		long inactiveTimeSec = (long)((resumedTimeMillis - suspendedTimeMillis) / 1000);
+		long inactiveTimeSec = (resumedTimeMillis - suspendedTimeMillis) / 1000;
 		suspendedTimeMillis = 0;
 
 		String json = "";

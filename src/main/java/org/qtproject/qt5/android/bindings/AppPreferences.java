@@ -16,7 +16,7 @@ class AppPreferences
 
 	public AppPreferences ()
 	{
-		WebView webView = (WebView)QtActivity.androidQtActivity().findViewById(R.id.webview);
+		WebView webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 		m_prefs = webView.getContext().getSharedPreferences (PREFS_NAME, Context.MODE_PRIVATE);
 	}
 

@@ -90,7 +90,7 @@ public class BoxApiClient extends Activity {
 
         setContentView(R.layout.main);
 
-        m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+        m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
         if (QtActivity.getBoxSharedPreferences() == null) {
             QtActivity.setBoxSharedPreferences(getSharedPreferences("boxAuth", MODE_PRIVATE));
@@ -161,7 +161,7 @@ public class BoxApiClient extends Activity {
             return;
         }
 
-        BoxAndroidOAuthData oauth = (BoxAndroidOAuthData) data.getParcelableExtra("boxAndroidClient_oauth");
+        BoxAndroidOAuthData oauth = data.getParcelableExtra("boxAndroidClient_oauth");
         // Store the oauth data after authenticating so we can use it when the
         // biding resumes.
         authenticate(oauth);

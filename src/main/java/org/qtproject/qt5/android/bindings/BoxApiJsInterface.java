@@ -33,7 +33,7 @@ public class BoxApiJsInterface {
             @Override
             public void run() {
 
-                WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+                WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
                 BoxFileDownload Download = new BoxFileDownload(m_webView.getContext(), fileId, fileName);
                 Download.execute();
             }
@@ -48,7 +48,7 @@ public class BoxApiJsInterface {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+                WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
                 BoxFileUpload Upload = new BoxFileUpload(m_webView.getContext(), boxPath, uploadFileName, localFile, existingFileId);
                 Upload.execute();
@@ -64,7 +64,7 @@ public class BoxApiJsInterface {
             @Override
             public void run() {
                 PTJLog.d("file Search", "file Search");
-                WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+                WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
                 BoxFileSearch fileSearch = new BoxFileSearch(m_webView.getContext(), path, fileName);
                 fileSearch.execute();

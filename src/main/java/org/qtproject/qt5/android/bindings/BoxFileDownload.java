@@ -50,12 +50,12 @@ public class BoxFileDownload extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
 
-        m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+        m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
         if (result) {
 
             PTJLog.i("BFD", "File is downloaded successfully");
-            m_webView.loadUrl("javascript:openBoxFileFromCache(\"" + Util.toJsStringContent(mTempFileName.toString()) + "\");");
+            m_webView.loadUrl("javascript:openBoxFileFromCache(\"" + Util.toJsStringContent(mTempFileName) + "\");");
 
         } else {
 

@@ -73,7 +73,7 @@ public class BoxFileListing extends AsyncTask<Void, Void, ArrayList<String>> {
     @Override
     protected void onPostExecute(ArrayList<String> result) {
 
-        m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+        m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
         // escape the list so file names cannot break out of the JavaScript string literal
         String escaped = result.toString().replace("\\", "\\\\").replace("\"", "\\\"");

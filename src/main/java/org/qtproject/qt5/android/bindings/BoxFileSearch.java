@@ -69,16 +69,16 @@ public class BoxFileSearch extends AsyncTask<Void, Long, String> {
     @Override
     protected void onPostExecute(String result) {
         PTJLog.d("BFS", "on post execute");
-        m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+        m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
         if (!dbAuthenticated) {
             PTJLog.d("BFS", "on post execute- not authenticated");
             m_webView.loadUrl("javascript:failToAuthenticateWithBox();");
 
         } else {
-            PTJLog.d("BFS", "onPostExecute: " + result.toString());
+            PTJLog.d("BFS", "onPostExecute: " + result);
             // callback to main activity
-            m_webView.loadUrl("javascript:finishSearchingForBoxFile(\"" + result.toString() + "\");");
+            m_webView.loadUrl("javascript:finishSearchingForBoxFile(\"" + result + "\");");
         }
     }
 }

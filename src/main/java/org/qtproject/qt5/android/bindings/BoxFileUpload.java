@@ -57,7 +57,7 @@ public class BoxFileUpload extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
 
-        m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+        m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
         m_webView.loadUrl("javascript:finishUploadingBoxFile(" + result + ");");
     }
 

@@ -74,10 +74,10 @@ public class DropBoxFileDownload extends AsyncTask<Void, Long, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+		m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 		if(result){
 			PTJLog.i("DBFD", "file is downloaded successfully");
-			m_webView.loadUrl("javascript:openDbFileFromCache(\"" + mTempFileName.toString() + "\");");
+			m_webView.loadUrl("javascript:openDbFileFromCache(\"" + mTempFileName + "\");");
 		}
 		else{
 			m_webView.loadUrl("javascript:openDbFileFailed();");

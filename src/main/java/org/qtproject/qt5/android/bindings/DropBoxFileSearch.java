@@ -52,7 +52,7 @@ public class DropBoxFileSearch extends AsyncTask<Void, Long, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		PTJLog.d("DBFS", "on post execute");
-		m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+		m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 		if(result){
 			PTJLog.d("DBFS", "on post execute- finish -true");
 			m_webView.loadUrl("javascript:finishSearchingForDbFile(true);");

@@ -52,7 +52,7 @@ public class DropBoxFileUpload extends AsyncTask<Void, Void, Boolean> {
 	
 	@Override
 	protected void onPostExecute(Boolean result) {
-		m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+		m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 		if(result){
 			m_webView.loadUrl("javascript:finishUploadingDbFile(true);");
 		}

@@ -40,7 +40,7 @@ class JavaKeyboard {
 
 			mLayoutid = R.xml.lower;
 		}
-		mKeyboardView = (KeyboardView) mMainActivity.findViewById(R.id.keyboardview);
+		mKeyboardView = mMainActivity.findViewById(R.id.keyboardview);
 		mKeyboardView.setKeyboard(new Keyboard(mMainActivity, mLayoutid));
 		mKeyboardView.setPreviewEnabled(false);
 		mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
@@ -68,7 +68,7 @@ class JavaKeyboard {
 				// The layout shown is upper exactly when shift and caps differ, so pressing shift
 				// while caps is on gives lower.
 				shift = !shift;
-				mKeyboardView = (KeyboardView) mMainActivity.findViewById(R.id.keyboardview);
+				mKeyboardView = mMainActivity.findViewById(R.id.keyboardview);
 				if (shift) {
 					if (caps) {
 						openKeyboardIndex(0);
@@ -97,7 +97,7 @@ class JavaKeyboard {
 				mMainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 			} else if (primaryCode == -102) {
 				caps = !caps;
-				mKeyboardView = (KeyboardView) mMainActivity.findViewById(R.id.keyboardview);
+				mKeyboardView = mMainActivity.findViewById(R.id.keyboardview);
 				if (caps) {
 					openKeyboardIndex(3);
 				}
@@ -111,7 +111,7 @@ class JavaKeyboard {
 				// Same caps toggle as -102, but it switches between the layouts without a number
 				// row (4 and 6).
 				caps = !caps;
-				mKeyboardView = (KeyboardView) mMainActivity.findViewById(R.id.keyboardview);
+				mKeyboardView = mMainActivity.findViewById(R.id.keyboardview);
 				if (caps) {
 					openKeyboardIndex(6);
 				}
@@ -132,7 +132,7 @@ class JavaKeyboard {
 				PTJLog.d("JAKB", "primary Code is 15");
 				// Mirror of code 15 for the layouts without a number row.
 				shift = !shift;
-				mKeyboardView = (KeyboardView) mMainActivity.findViewById(R.id.keyboardview);
+				mKeyboardView = mMainActivity.findViewById(R.id.keyboardview);
 				if (shift) {
 					if (caps) { 
 						openKeyboardIndex(4);
@@ -250,7 +250,7 @@ class JavaKeyboard {
 				mKeyboardView.setVisibility(KeyboardView.VISIBLE);
 				mKeyboardView.setPreviewEnabled(true);
 				mKeyboardView.setEnabled(true);
-				String url = String.format("javascript:isKeyboardOpen=true;");
+				String url = "javascript:isKeyboardOpen=true;";
 				QtActivity.androidQtActivity().getFrontEndBridge().getWebView().loadUrl(url);
 			}
 		};
@@ -270,7 +270,7 @@ class JavaKeyboard {
 			public void run() {
 				mKeyboardView.setVisibility(KeyboardView.GONE);
 				mKeyboardView.setEnabled(false);
-				String url = String.format("javascript:isKeyboardOpen=false;");
+				String url = "javascript:isKeyboardOpen=false;";
 				QtActivity.androidQtActivity().getFrontEndBridge().getWebView().loadUrl(url);
 			}
 		};

@@ -50,7 +50,7 @@ public class QtActivity extends Activity {
 		s_activity = this;
 		setContentView(R.layout.main);
 
-		WebView webView = (WebView) findViewById(R.id.webview);
+		WebView webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		m_frontEndBridge = new PacketTracerFrontEndBridge(this, webView);
 		m_javaKeyboard = new JavaKeyboard();

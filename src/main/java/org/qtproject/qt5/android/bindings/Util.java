@@ -142,7 +142,7 @@ public class Util
         // Drops a four-character extension including the dot, e.g. demo.pkz becomes demo.
         fileName = fileName.substring(0, fileName.length()-4);
 
-        WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
+        WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
         Context mContext = m_webView.getContext().getApplicationContext();
         try
         {
@@ -196,8 +196,8 @@ public class Util
             {
                 public void run()
                 {
-                    WebView m_webView = (WebView) QtActivity.androidQtActivity().findViewById(R.id.webview);
-                    m_webView.loadUrl("javascript:openPkzFileFromCache(\"" + toJsStringContent(destination.toString()) + "\");");
+                    WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
+                    m_webView.loadUrl("javascript:openPkzFileFromCache(\"" + toJsStringContent(destination) + "\");");
                 }
             };
             QtActivity.androidQtActivity().runOnUiThread(r);
