@@ -33,9 +33,9 @@ public class BoxApiJsInterface {
             @Override
             public void run() {
 
-                WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
-                BoxFileDownload Download = new BoxFileDownload(m_webView.getContext(), fileId, fileName);
-                Download.execute();
+                WebView webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
+                BoxFileDownload download = new BoxFileDownload(webView.getContext(), fileId, fileName);
+                download.execute();
             }
         };
 
@@ -48,10 +48,10 @@ public class BoxApiJsInterface {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
+                WebView webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
-                BoxFileUpload Upload = new BoxFileUpload(m_webView.getContext(), boxPath, uploadFileName, localFile, existingFileId);
-                Upload.execute();
+                BoxFileUpload upload = new BoxFileUpload(webView.getContext(), boxPath, uploadFileName, localFile, existingFileId);
+                upload.execute();
             }
         };
         QtActivity.androidQtActivity().runOnUiThread(r); // run this on the UI thread, not a java thread
@@ -64,9 +64,9 @@ public class BoxApiJsInterface {
             @Override
             public void run() {
                 PTJLog.d("file Search", "file Search");
-                WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
+                WebView webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
-                BoxFileSearch fileSearch = new BoxFileSearch(m_webView.getContext(), path, fileName);
+                BoxFileSearch fileSearch = new BoxFileSearch(webView.getContext(), path, fileName);
                 fileSearch.execute();
             }
         };

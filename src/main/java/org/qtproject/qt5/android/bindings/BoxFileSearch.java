@@ -20,7 +20,7 @@ public class BoxFileSearch extends AsyncTask<Void, Long, String> {
     private Context mContext;
     private String path;
     private String filename;
-    private Boolean dbAuthenticated;
+    private Boolean boxAuthenticated;
 
 
     public BoxFileSearch(Context context, String path, String filename) {
@@ -28,7 +28,7 @@ public class BoxFileSearch extends AsyncTask<Void, Long, String> {
         PTJLog.d("BFS", "fileSearch constructor");
         this.path = path;
         this.filename = filename;
-        this.dbAuthenticated = true;
+        this.boxAuthenticated = true;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class BoxFileSearch extends AsyncTask<Void, Long, String> {
 
         if (QtActivity.getBoxClient() == null) {
             PTJLog.d("BFS", "db is not authenticated");
-            dbAuthenticated = false;
+            boxAuthenticated = false;
             return "-1";
         } else {
             try {
@@ -71,7 +71,7 @@ public class BoxFileSearch extends AsyncTask<Void, Long, String> {
         PTJLog.d("BFS", "on post execute");
         m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
 
-        if (!dbAuthenticated) {
+        if (!boxAuthenticated) {
             PTJLog.d("BFS", "on post execute- not authenticated");
             m_webView.loadUrl("javascript:failToAuthenticateWithBox();");
 

@@ -19,8 +19,8 @@ public class DropBoxFileSearch extends AsyncTask<Void, Long, Boolean> {
 
 	
 	
-	public DropBoxFileSearch(Context cts, DropboxAPI<?> dropbox, String path, String filename) {
-		mContext = cts.getApplicationContext();
+	public DropBoxFileSearch(Context ctx, DropboxAPI<?> dropbox, String path, String filename) {
+		mContext = ctx.getApplicationContext();
 		PTJLog.d("DBFS", "fileSearch constructor");
 		this.dropbox = dropbox;
 		this.path = path;

@@ -17,7 +17,7 @@ public class EmailClient {
 	public void sendFile(final String filePath){
 		
 		//Run on UI thread
-		Runnable mMyRunnable = new Runnable() {
+		Runnable r = new Runnable() {
 			 
             @Override
             public void run() {
@@ -37,7 +37,7 @@ public class EmailClient {
         		}
         	}
         };
-        QtActivity.androidQtActivity().runOnUiThread(mMyRunnable); 
+        QtActivity.androidQtActivity().runOnUiThread(r); 
 	}
 
 }

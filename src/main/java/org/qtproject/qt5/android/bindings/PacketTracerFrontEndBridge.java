@@ -42,12 +42,12 @@ public class PacketTracerFrontEndBridge
 		return metrics().ydpi;
 	}
 
-	public void sendMessageToPacketTracerAsync(final String a, final String b, final String c, final String d, final String e, final String f)
+	public void sendMessageToPacketTracerAsync(final String message, final String arg1, final String arg2, final String arg3, final String arg4, final String arg5)
 	{
 		m_executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				NativeEngine.sendMessage(a, b, c, d, e, f);
+				NativeEngine.sendMessage(message, arg1, arg2, arg3, arg4, arg5);
 			}
 		});
 	}

@@ -81,13 +81,13 @@ public class Util
             File fileDir = new File(source);
             File fileDirToZip = new File(fileDir.getParent());
 
-            String zipDirName = destination.substring(0, destination.length()-3) + "zip";
+            String zipFileName = destination.substring(0, destination.length()-3) + "zip";
 
             filesListInDir.clear();
             populateFilesList(fileDirToZip);
             PTJLog.d("UTILJ", "zip finish populateFilesList");
-            PTJLog.d("UTILJ", "zip " + zipDirName);
-            FileOutputStream fos = new FileOutputStream(zipDirName);
+            PTJLog.d("UTILJ", "zip " + zipFileName);
+            FileOutputStream fos = new FileOutputStream(zipFileName);
             ZipOutputStream zos = new ZipOutputStream(fos);
             for(String filePath : filesListInDir)
             {
@@ -112,8 +112,8 @@ public class Util
             fos.close();
 
             PTJLog.d("UTILJ", "zip prepare to copy");
-            String newInternalDirName = zipDirName.substring(0, zipDirName.length()-3) + "pkz";
-            renameFile(zipDirName, newInternalDirName);
+            String pkzFileName = zipFileName.substring(0, zipFileName.length()-3) + "pkz";
+            renameFile(zipFileName, pkzFileName);
         }
         catch (IOException e)
         {
@@ -142,8 +142,8 @@ public class Util
         // Drops a four-character extension including the dot, e.g. demo.pkz becomes demo.
         fileName = fileName.substring(0, fileName.length()-4);
 
-        WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
-        Context mContext = m_webView.getContext().getApplicationContext();
+        WebView webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
+        Context context = webView.getContext().getApplicationContext();
         try
         {
             PTJLog.d("UTILJ","OrgFile " + filePath);
@@ -157,7 +157,7 @@ public class Util
             while ((ze = zis.getNextEntry()) != null)
             {
                 PTJLog.d("UTILJ", "zip going through files");
-                String destination = mContext.getCacheDir().getAbsolutePath() + "/" + fileName + "/";
+                String destination = context.getCacheDir().getAbsolutePath() + "/" + fileName + "/";
                 File folder = new File(destination);
                 if (!folder.exists())
                 {
@@ -196,8 +196,8 @@ public class Util
             {
                 public void run()
                 {
-                    WebView m_webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
-                    m_webView.loadUrl("javascript:openPkzFileFromCache(\"" + toJsStringContent(destination) + "\");");
+                    WebView webView = QtActivity.androidQtActivity().findViewById(R.id.webview);
+                    webView.loadUrl("javascript:openPkzFileFromCache(\"" + toJsStringContent(destination) + "\");");
                 }
             };
             QtActivity.androidQtActivity().runOnUiThread(r);
